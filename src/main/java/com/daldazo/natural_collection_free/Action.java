@@ -332,11 +332,11 @@ public class Action extends CustomAction{
 					if(v.obj[v.idx].animStartFlag == false){
 						deleteObjAnim(v.obj[v.idx]);
 						v.obj[v.idx].startAnim(false);
-					}else if((v.mBodyLife.get(v.idx) + v.endTime + v.obj[v.idx].animAllTime) < nowTime && v.objDeleteFlg == false && i.isSleeping() == false){
+					}else if((v.mBodyLife.get(v.idx) + v.endTime + v.obj[v.idx].animAllTime) < nowTime && v.objDeleteFlg == false && i.isAwake()){
 						i.setUserData("stop");
 						v.Vec.set(-1000, -1000);
-						i.setXForm(v.Vec, 0);
-						i.putToSleep();
+						i.setTransform(v.Vec, 0);
+						i.setAwake(false);
 						v.obj[v.idx].visible = false;
 						v.obj[v.idx].removeAnim();
 					}
@@ -423,14 +423,14 @@ public class Action extends CustomAction{
 									// Touch coordinates become world coordinates by removing the
 									// scroll and negating y, raised by half the image height. The
 									// angle is random in 330 to 359.
-									v.mWorld.bodies.get(i).setXForm(new Vec2(
+									v.mWorld.bodies.get(i).setTransform(new Vec2(
 											v.mTouchX - v.scrollX,
 											-v.mTouchY + v.obj[i].getHeight() / 2),
 										(330 + v.rand.nextInt(30)));
 									// The lifetime restarts at this frame. Sleeping is disabled so
-									// the body parked with putToSleep reacts to gravity at once.
+									// the body parked with setAwake(false) reacts to gravity at once.
 									v.mBodyLife.set(i, v.nowObjectTime);
-									v.mWorld.bodies.get(i).allowSleeping(false);
+									v.mWorld.bodies.get(i).setSleepingAllowed(false);
 							
 									v.Vec = v.mWorld.bodies.get(i).getPosition();
 									v.Rot = v.mWorld.bodies.get(i).getAngle() * 60;

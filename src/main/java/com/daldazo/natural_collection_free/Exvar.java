@@ -46,6 +46,11 @@ public class Exvar {
 
 	public int mMaxX = 1024;
 	public int mMaxY = 1024;
+	/**
+	 * The surface's size in design units, set by viewsizeAdjust.
+	 */
+	public int mWidth;
+	public int mHeight;
 	
 	/**
 	 * Divisor of each scroll easing step.

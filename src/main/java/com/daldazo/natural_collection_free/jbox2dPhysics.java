@@ -3,11 +3,13 @@ package com.daldazo.natural_collection_free;
 import java.util.ArrayList;
 
 import org.jbox2d.collision.AABB;
-import org.jbox2d.collision.shapes.CircleDef;
-import org.jbox2d.collision.shapes.PolygonDef;
+import org.jbox2d.collision.shapes.CircleShape;
+import org.jbox2d.collision.shapes.PolygonShape;
 import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.Body;
 import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
 import org.jbox2d.dynamics.World;
 
 public class jbox2dPhysics {
@@ -43,7 +45,7 @@ public class jbox2dPhysics {
         worldAABB.upperBound.set(new Vec2(X,Y));
         Vec2 gravity = new Vec2(0.0f, -10.0f);
         boolean doSleep = true;
-        world = new World(worldAABB, gravity, doSleep);
+        world = new World(gravity, doSleep);
 
     }
  
@@ -76,12 +78,14 @@ public class jbox2dPhysics {
             BodyDef groundBodyDef = new BodyDef();
             groundBodyDef.position.set(new Vec2(x, y));
             wallbodies.add(world.createBody(groundBodyDef));
-            PolygonDef groundShapeDef = new PolygonDef();
-            groundShapeDef.setAsBox(xr, yr);
+            PolygonShape groundShape = new PolygonShape();
+            groundShape.setAsBox(xr, yr);
+            FixtureDef groundShapeDef = new FixtureDef();
+            groundShapeDef.shape = groundShape;
             groundShapeDef.density = 0.3f;
             groundShapeDef.restitution = 0.8f;
 
-            wallbodies.get(wallcount).createShape(groundShapeDef);
+            wallbodies.get(wallcount).createFixture(groundShapeDef);
             wallcount++;
         }
     }    
@@ -91,17 +95,22 @@ public class jbox2dPhysics {
         		BodyDef groundBodyDef = new BodyDef();
                 groundBodyDef.position.set(new Vec2(x, y));
                 groundBodyDef.angle = angle;
+                if (dynamic) {
+                    groundBodyDef.type = BodyType.DYNAMIC;
+                }
                 bodies.add(world.createBody(groundBodyDef));
-                PolygonDef groundShapeDef = new PolygonDef();
-                groundShapeDef.setAsBox(xr,yr);
+                PolygonShape groundShape = new PolygonShape();
+                groundShape.setAsBox(xr,yr);
+                FixtureDef groundShapeDef = new FixtureDef();
+                groundShapeDef.shape = groundShape;
                 groundShapeDef.density = 0.3f;
                 groundShapeDef.restitution = 0.8f;
 
                 // get(count) refers to the body just added only while every earlier entry was
                 // dynamic, since count grows only for dynamic bodies.
-                bodies.get(count).createShape(groundShapeDef);
+                bodies.get(count).createFixture(groundShapeDef);
                 if (dynamic) {
-                    bodies.get(count).setMassFromShapes();
+                    bodies.get(count).resetMassData();
                     count++;
                 }
         }
@@ -113,16 +122,20 @@ public class jbox2dPhysics {
         if (count < MaxSize - 1) {
             	BodyDef groundBodyDef2 = new BodyDef();
                 groundBodyDef2.position.set(new Vec2(x, y));
+                if (dynamic) {
+                    groundBodyDef2.type = BodyType.DYNAMIC;
+                }
                 bodies.add(world.createBody(groundBodyDef2));
-                CircleDef groundShapeDef2 = new CircleDef();
-                groundShapeDef2.radius = r;
+                CircleShape groundShape2 = new CircleShape();
+                groundShape2.m_radius = r;
+                FixtureDef groundShapeDef2 = new FixtureDef();
+                groundShapeDef2.shape = groundShape2;
                 groundShapeDef2.density = 1.0f;
 
-                bodies.get(count).createShape(groundShapeDef2);
+                bodies.get(count).createFixture(groundShapeDef2);
                 if (dynamic) {
-                    // Mass is set only for dynamic bodies. A body left without mass stays fixed in
-                    // place.
-                    bodies.get(count).setMassFromShapes();
+                    // Only dynamic bodies get mass; any other body stays fixed in place.
+                    bodies.get(count).resetMassData();
                     count++;
                 }           
         }
@@ -132,7 +145,7 @@ public class jbox2dPhysics {
      * Each call advances a fixed 1/30 s with 5 iterations, whatever the real elapsed time.
      */
     public void update() {
-    	world.step(timeStep, iterations);  	
+    	world.step(timeStep, iterations, iterations);  	
     }
   
     /**
