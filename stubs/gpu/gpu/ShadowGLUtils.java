@@ -1,6 +1,7 @@
 /*
  * Stand-in for the GPU (renderer stand-in): a Robolectric shadow of android.opengl.GLUtils, whose
- * texImage2D is native. It takes the bitmap that would become the bound texture and counts it.
+ * texImage2D is native. It takes the bitmap that would become the bound texture, counts it and
+ * keeps its size.
  */
 package gpu;
 
@@ -16,11 +17,13 @@ import org.robolectric.annotation.Implements;
 public class ShadowGLUtils {
 	/** Bitmaps taken as textures since the class loaded. */
 	public static final AtomicInteger uploads = new AtomicInteger();
+	/** The size of the last bitmap taken. */
+	public static volatile int width, height;
 
 	@Implementation
 	protected static void texImage2D(int target, int level, Bitmap bitmap, int border) {
-		if (!bitmap.isRecycled()) {
-			uploads.incrementAndGet();
-		}
+		uploads.incrementAndGet();
+		width = bitmap.getWidth();
+		height = bitmap.getHeight();
 	}
 }

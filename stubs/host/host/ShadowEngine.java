@@ -13,7 +13,6 @@ import java.lang.reflect.Proxy;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(WallpaperService.Engine.class)
 public class ShadowEngine {
@@ -32,10 +31,5 @@ public class ShadowEngine {
 	@Implementation
 	protected SurfaceHolder getSurfaceHolder() {
 		return holder;
-	}
-
-	@Resetter
-	public static void reset() {
-		preview = false;
 	}
 }
