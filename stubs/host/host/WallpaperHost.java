@@ -15,20 +15,27 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.khronos.egl.EGLContext;
+
 import org.robolectric.Robolectric;
 
 public final class WallpaperHost {
 	private WallpaperHost() {
 	}
 
-	/** Creates the service and its engine, creates and sizes the surface, and shows it. */
+	/**
+	 * Creates the service and its engine, creates and sizes the surface, shows it and waits for
+	 * its first frame, before which no touch reaches a wallpaper.
+	 */
 	public static WallpaperService.Engine start(Class<? extends WallpaperService> service, int width,
-			int height) {
+			int height) throws InterruptedException {
+		int frames = EGLContext.swaps.get();
 		WallpaperService.Engine engine = Robolectric.setupService(service).onCreateEngine();
 		engine.onCreate(engine.getSurfaceHolder());
 		engine.onSurfaceCreated(engine.getSurfaceHolder());
 		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGB_565, width, height);
 		engine.onVisibilityChanged(true);
+		await("the first frame", () -> EGLContext.swaps.get() > frames);
 		return engine;
 	}
 
