@@ -58,6 +58,11 @@ public final class WallpaperHost {
 	/** Hides the wallpaper, destroys the engine and waits until its worker has stopped. */
 	public static void stop(WallpaperService.Engine engine) throws Exception {
 		engine.onVisibilityChanged(false);
+		destroy(engine);
+	}
+
+	/** Destroys the hidden engine and waits until its worker has stopped. */
+	public static void destroy(WallpaperService.Engine engine) throws Exception {
 		engine.onDestroy();
 		for (Class<?> c = engine.getClass(); c != null; c = c.getSuperclass()) {
 			try {

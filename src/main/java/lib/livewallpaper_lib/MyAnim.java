@@ -358,17 +358,15 @@ public class MyAnim {
 		case 0://均等
 			break;
 		case 1://徐々に速く
-			// 1.57 approximates pi/2, so progress 0..1 maps onto a quarter wave; at 1.0 this gives
-			// about 0.9992, not exactly 1.
-			ret=1-(float)Math.cos(progress*1.57);
+			// Progress 0..1 maps onto a quarter wave, so 1.0 gives 1.
+			ret=1-(float)Math.cos(progress*(Math.PI/2));
 			break;
 		case 2://徐々に遅く
-			ret=(float)Math.sin(progress*1.57);
+			ret=(float)Math.sin(progress*(Math.PI/2));
 			break;
 		case 3://ゆっくり始まりゆっくり終わる
-			// Shifts progress to -1..1 before the sine, so 0 maps to 0, 0.5 to 0.5 and 1 to about
-			// 1.
-			ret=(float)(Math.sin(((progress*2)-1)*1.57)+1)/2;
+			// Shifts progress to -1..1 before the sine, so 0 maps to 0, 0.5 to 0.5 and 1 to 1.
+			ret=(float)(Math.sin(((progress*2)-1)*(Math.PI/2))+1)/2;
 			break;
 		}
 		return ret;
@@ -378,7 +376,7 @@ public class MyAnim {
 	private float calcCt(float progress,float count){
 		// Integer cast truncates toward zero, so progress snaps down to a multiple of 1/count;
 		// e.g. progress 0.37 with count 4 gives 0.25, and full progress 1.0 stays 1.0.
-		return (int)(progress/(1/count))*(1/count);
+		return (int)(progress*count)/count;
 	}
 	
 	/**

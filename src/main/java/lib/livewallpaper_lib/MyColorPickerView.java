@@ -77,6 +77,7 @@ public class MyColorPickerView extends View {
         if (!firstFlag) {
 	        pickerXYSet();
 	    }
+        invalidate();
     }
 	@Override
 	protected void onDraw(Canvas canvasMain) {
@@ -368,8 +369,9 @@ public class MyColorPickerView extends View {
 		return (float)Math.sqrt(Math.pow(x - x1, 2) + Math.pow(y - y1, 2)); // 兩點距離
 	}
 	private void initXY() {
-		baseX = this.getLeft();
-		baseY = this.getTop();
+		// The bitmap and the touches are in the view's own coordinates, which start at 0.
+		baseX = 0;
+		baseY = 0;
 		width = this.getRight() - this.getLeft();
 		height = this.getBottom() - this.getTop();
 		// Vertical layout: the wheel takes 90% of the width. The swatch box and the two bars

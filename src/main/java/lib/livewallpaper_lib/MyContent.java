@@ -510,8 +510,8 @@ public class MyContent{
 			imageTime.remove(imgNo);
 			if(imageIdList.size() > 0){
 				// When an earlier entry is removed, the current index moves down by one so it
-				// keeps pointing at the same image.
-				if ((nowImage != null)&&(nowImage > imgNo)){
+				// keeps pointing at the same image; removing the shown last entry shows the new last.
+				if ((nowImage != null)&&((nowImage > imgNo)||(nowImage >= imageIdList.size()))){
 					nowImage--;
 				}
 				imageAllTime = 0;

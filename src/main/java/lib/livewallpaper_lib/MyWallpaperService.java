@@ -245,6 +245,11 @@ public class MyWallpaperService extends WallpaperService {
 		 */
 		private boolean isVisible = false;
 		/**
+		 * True while a drawCommand is queued or running. Changed only under lockKey, so becoming
+		 * visible again before the old loop has ended does not start a second one.
+		 */
+		private boolean isDrawLoop = false;
+		/**
 		 * Set only by setDisplayDeg. Both the GL modelview and the touch-test canvas are rotated
 		 * about the screen centre by displayDeg.
 		 */
@@ -502,8 +507,8 @@ public class MyWallpaperService extends WallpaperService {
 			isVisible = visible;
 
 			// Becoming visible queues a drawCommand that keeps queuing itself until isVisible
-			// turns false. Becoming invisible only unregisters the receivers, and the loop then
-			// ends by itself.
+			// turns false, unless the loop is still running. Becoming invisible only unregisters
+			// the receivers, and the loop then ends by itself.
 			if (visible) {
 				// バッテリステータス監視開始
 				IntentFilter filter = new IntentFilter();
@@ -539,7 +544,12 @@ public class MyWallpaperService extends WallpaperService {
 				}
 
 				// タイマー監視開始
-				executor.execute(drawCommand);
+				synchronized (lockKey) {
+					if (!isDrawLoop) {
+						isDrawLoop = true;
+						executor.execute(drawCommand);
+					}
+				}
 			} else {
 				// バッテリステータス監視停止
 				myContext.unregisterReceiver(batteryReceiver);
@@ -628,6 +638,7 @@ public class MyWallpaperService extends WallpaperService {
 						// 次処理予約
 						executor.execute(drawCommand);
 					} else {
+						isDrawLoop = false;
 						// The final clear frame is queued only if the executor still accepts
 						// tasks, which it stops doing after onDestroy.
 						if (myLastDrawFlag) {

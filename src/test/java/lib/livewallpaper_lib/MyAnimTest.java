@@ -22,6 +22,15 @@ public class MyAnimTest {
 	}
 
 	@Test
+	public void everySpeedModeEndsOnItsTarget() {
+		for (int speed = MyAnim.SPEED_NOMAL; speed <= MyAnim.SPEED_SLOW_TO_SLOW; speed++) {
+			MyAnim anim = new MyAnim(100);
+			anim.toScale(2, 2, speed, 7);
+			assertEquals(2f, anim.getScaleX(0, 100), 0);
+		}
+	}
+
+	@Test
 	public void progressSnapsDownToTheStepsAndUnsetValuesStay() {
 		MyAnim anim = new MyAnim(100);
 		anim.toAlpha(255, MyAnim.SPEED_NOMAL, 4);

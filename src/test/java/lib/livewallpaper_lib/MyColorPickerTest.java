@@ -85,6 +85,17 @@ public class MyColorPickerTest {
 	}
 
 	@Test
+	public void theControlsStayInTheViewWhereverItSits() {
+		MyColorPickerView atOrigin = laidOut(new MyColorPickerView(setting));
+		MyColorPickerView moved = new MyColorPickerView(setting);
+		moved.layout(40, 100, 340, 600);
+		moved.draw(new Canvas(Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888)));
+		assertEquals(atOrigin.circleX, moved.circleX, 0);
+		assertEquals(atOrigin.circleY, moved.circleY, 0);
+		assertEquals(atOrigin.alphaY, moved.alphaY, 0);
+	}
+
+	@Test
 	public void theBarsSetAlphaAndValueAndTheSwatchesSetBlackOrWhite() {
 		MyColorPickerView picker = laidOut(new MyColorPickerView(setting));
 		touch(picker, picker.alphaX + picker.strokeSize / 2, picker.alphaY);

@@ -55,10 +55,13 @@ public class MyContentTest {
 	public void removingPastTheEndIsIgnoredAndEarlierRemovalsKeepTheShownImage() {
 		content.addImage(R.drawable.number01);
 		content.addImage(R.drawable.number02);
-		content.nowImage = 1;
+		content.addImage(R.drawable.number03);
+		content.nowImage = 2;
 		content.removeImage(5);
-		assertEquals(2, content.imageIdList.size());
+		assertEquals(3, content.imageIdList.size());
 		content.removeImage(0);
+		assertEquals((long) R.drawable.number03, (long) content.imageIdList.get(content.nowImage));
+		content.removeImage(1);
 		assertEquals((long) R.drawable.number02, (long) content.imageIdList.get(content.nowImage));
 		content.removeImage(0);
 		assertNull(content.nowImage);

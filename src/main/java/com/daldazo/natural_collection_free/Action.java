@@ -334,7 +334,7 @@ public class Action extends CustomAction{
 						v.obj[v.idx].startAnim(false);
 					}else if((v.mBodyLife.get(v.idx) + v.endTime + v.obj[v.idx].animAllTime) < nowTime && v.objDeleteFlg == false && i.isAwake()){
 						i.setUserData("stop");
-						v.Vec.set(-1000, -1000);
+						v.Vec = new Vec2(-1000, -1000);
 						i.setTransform(v.Vec, 0);
 						i.setAwake(false);
 						v.obj[v.idx].visible = false;

@@ -2,6 +2,7 @@ package com.daldazo.natural_collection_free;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -61,7 +62,10 @@ public class FreeVerDialog extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							Uri uri = Uri.parse("market://search?q=pub:sample-studio.example");
 							Intent i = new Intent(Intent.ACTION_VIEW, uri);
-							startActivity(i);
+							try {
+								startActivity(i);
+							} catch (ActivityNotFoundException e) {
+							}
 							FreeVerDialog.this.finish();
 						}
 					});

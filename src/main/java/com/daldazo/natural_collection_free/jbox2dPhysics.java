@@ -106,11 +106,10 @@ public class jbox2dPhysics {
                 groundShapeDef.density = 0.3f;
                 groundShapeDef.restitution = 0.8f;
 
-                // get(count) refers to the body just added only while every earlier entry was
-                // dynamic, since count grows only for dynamic bodies.
-                bodies.get(count).createFixture(groundShapeDef);
+                // The body just added is the last entry; count grows only for dynamic bodies.
+                bodies.get(bodies.size() - 1).createFixture(groundShapeDef);
                 if (dynamic) {
-                    bodies.get(count).resetMassData();
+                    bodies.get(bodies.size() - 1).resetMassData();
                     count++;
                 }
         }
@@ -132,10 +131,10 @@ public class jbox2dPhysics {
                 groundShapeDef2.shape = groundShape2;
                 groundShapeDef2.density = 1.0f;
 
-                bodies.get(count).createFixture(groundShapeDef2);
+                bodies.get(bodies.size() - 1).createFixture(groundShapeDef2);
                 if (dynamic) {
                     // Only dynamic bodies get mass; any other body stays fixed in place.
-                    bodies.get(count).resetMassData();
+                    bodies.get(bodies.size() - 1).resetMassData();
                     count++;
                 }           
         }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 
 import gpu.ShadowGLUtils;
@@ -175,6 +176,41 @@ public class ActionTest {
 		assertNull(reused.getUserData());
 		assertEquals(200, reused.getPosition().x, 1);
 		assertEquals(5, v.mWorld.bodies.size());
+	}
+
+	@Test
+	public void anObjectParkedAfterAnotherWasReadLeavesThatOneInPlace() throws Exception {
+		start();
+		Action.ActionEngine action = (Action.ActionEngine) engine;
+		synchronized (action.lockKey) {
+			long now = SystemClock.uptimeMillis();
+			action.roopAction(now, 0, 0, 0);
+			action.touchAction(3, 100, 300);
+			action.roopAction(now + 5000, 0, 0, 0);
+			action.touchAction(3, 300, 300);
+			action.roopAction(now + 5100, 0, 0, 0);
+			action.roopAction(now + 16100, 0, 0, 0);
+			assertEquals("stop", v.mWorld.bodies.get(0).getUserData());
+			assertEquals(300, v.obj[1].nowX, 5);
+		}
+	}
+
+	@Test
+	public void showingTheWallpaperAgainKeepsOneDrawingLoop() throws Exception {
+		start();
+		for (int i = 0; i < 5; i++) {
+			engine.onVisibilityChanged(false);
+			engine.onVisibilityChanged(true);
+		}
+		frames(2);
+		int before;
+		synchronized (((Action.ActionEngine) engine).lockKey) {
+			before = v.dialogCount;
+			engine.onVisibilityChanged(false);
+		}
+		WallpaperHost.destroy(engine);
+		engine = null;
+		assertEquals(before + 1, v.dialogCount);
 	}
 
 	@Test

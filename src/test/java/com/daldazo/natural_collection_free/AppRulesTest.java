@@ -1,6 +1,8 @@
 package com.daldazo.natural_collection_free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -46,6 +48,18 @@ public class AppRulesTest {
 		float y = world.bodies.get(0).getPosition().y;
 		world.update();
 		assertTrue(world.bodies.get(0).getPosition().y < y);
+	}
+
+	@Test
+	public void aFixedBodyKeepsItsOwnShapeAndTheNextBodyGetsItsOwn() {
+		jbox2dPhysics world = new jbox2dPhysics();
+		world.getMax(3);
+		world.createWorld(2048, 2048);
+		world.createBox(0, 0, 5, 5, 0, false);
+		world.createBall(0, 100, 5, true, null);
+		assertNull(world.bodies.get(0).getFixtureList().getNext());
+		assertNotNull(world.bodies.get(1).getFixtureList());
+		assertEquals(1, world.getCount());
 	}
 
 	@Test
