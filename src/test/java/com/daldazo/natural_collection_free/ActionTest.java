@@ -202,7 +202,8 @@ public class ActionTest {
 			engine.onVisibilityChanged(false);
 			engine.onVisibilityChanged(true);
 		}
-		frames(2);
+		// From then on every frame counts dialogCount up.
+		WallpaperHost.await("the dialog", () -> v.dialogFlg);
 		int before;
 		synchronized (((Action.ActionEngine) engine).lockKey) {
 			before = v.dialogCount;
