@@ -57,7 +57,7 @@ public class MyAnim {
 	 * @param	移動先位置のY
 	 */
 	public void toMove(float x,float y){
-		toMove(x,y,0);
+		toMove(x,y,SPEED_NOMAL);
 	}
 	
 	/*
@@ -110,7 +110,7 @@ public class MyAnim {
 	 * @param	アニメ終了時の拡大率(Y)
 	 */
 	public void toScale(float scaleX,float scaleY){
-		toScale(scaleX,scaleY,0);
+		toScale(scaleX,scaleY,SPEED_NOMAL);
 	}
 	
 	/**
@@ -146,7 +146,7 @@ public class MyAnim {
 	 * @param	アニメ終了時の回転値
 	 */
 	public void toRotate(float degrees){
-		toRotate(degrees,0);
+		toRotate(degrees,SPEED_NOMAL);
 	}
 	
 	/*
@@ -179,7 +179,7 @@ public class MyAnim {
 	 * @param	アニメ終了時のalpha値
 	 */
 	public void toAlpha(int alpha){
-		toAlpha(alpha,0);
+		toAlpha(alpha,SPEED_NOMAL);
 	}
 	
 	/**
@@ -355,16 +355,16 @@ public class MyAnim {
 	private float calcSpeed(float progress,int mode){
 		float ret=progress;
 		switch(mode){
-		case 0://均等
+		case SPEED_NOMAL://均等
 			break;
-		case 1://徐々に速く
+		case SPEED_SLOW_TO_FAST://徐々に速く
 			// Progress 0..1 maps onto a quarter wave, so 1.0 gives 1.
 			ret=1-(float)Math.cos(progress*(Math.PI/2));
 			break;
-		case 2://徐々に遅く
+		case SPEED_FAST_TO_SLOW://徐々に遅く
 			ret=(float)Math.sin(progress*(Math.PI/2));
 			break;
-		case 3://ゆっくり始まりゆっくり終わる
+		case SPEED_SLOW_TO_SLOW://ゆっくり始まりゆっくり終わる
 			// Shifts progress to -1..1 before the sine, so 0 maps to 0, 0.5 to 0.5 and 1 to 1.
 			ret=(float)(Math.sin(((progress*2)-1)*(Math.PI/2))+1)/2;
 			break;

@@ -103,7 +103,7 @@ public class MyWallpaperService extends WallpaperService {
 		public int myId = 0;
 
 		// 各種Flag
-		private int myOrientation = 1;
+		private int myOrientation = ORIENTATION_PORTRAIT;
 		/**
 		 * Set on the worker thread when the surface is created and on every restart. drawFrame
 		 * reads its xdpi only in side-by-side mode.
@@ -147,7 +147,7 @@ public class MyWallpaperService extends WallpaperService {
 		 * Fraction of the vertical overflow that is cut from the top: Y_TOP keeps the top edge,
 		 * Y_CENTER splits the overflow evenly, Y_BOTTOM keeps the bottom edge.
 		 */
-		private float myTopType = 0.5f;
+		private float myTopType = Y_CENTER;
 		private float previewX = 0; // プレビュー表示時のX軸
 		/**
 		 * Background colour channels, 0 to 255, scaled to 0 to 1 with myGL256 whenever the buffer
@@ -901,10 +901,10 @@ public class MyWallpaperService extends WallpaperService {
 					// レイヤーそのものの座標
 					if (info.getEaseFlag()) {
 						info.myOffsetWidth = offsetWidth;
-						if (info.easePoint == 1) {
+						if (info.easePoint == MyContent.EASEPT_CENTER) {
 							info.goalX = (baseX * info.easePer)
 									- (((offsetWidth * info.easePer) - offsetWidth) / 2);
-						} else if (info.easePoint == 2) {
+						} else if (info.easePoint == MyContent.EASEPT_RIGHT) {
 							info.goalX = (baseX * info.easePer)
 									- ((offsetWidth * info.easePer) - offsetWidth);
 						} else {
@@ -1382,7 +1382,7 @@ public class MyWallpaperService extends WallpaperService {
 		 * Defaults topType to 0.5, cropping vertical overflow evenly from top and bottom.
 		 */
 		public void setViewSize(int width, int height) {
-			setViewSize(width, height, 0.5f);
+			setViewSize(width, height, Y_CENTER);
 		}
 
 		public void setViewSize(int width, int height, float topType) {

@@ -12,6 +12,7 @@ package com.daldazo.natural_collection_free;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -302,12 +303,12 @@ public class Action extends CustomAction{
 		}
 
 		/**
-		 * Sensor types for the base service to provide; roopAction reads only the accelerometer.
+		 * Sensor type and rate for the base service to register; roopAction reads the accelerometer.
 		 */
 		public int[] useSensor() {
 			return new int[] {
 					Sensor.TYPE_ACCELEROMETER,
-					Sensor.TYPE_ORIENTATION
+					SensorManager.SENSOR_DELAY_NORMAL
 			};
 		}
 
@@ -361,7 +362,7 @@ public class Action extends CustomAction{
 			// 10.
 			v.sensorEv = getSensor(Sensor.TYPE_ACCELEROMETER);
 			if (v.sensorEv != null) {
-				if (getOrientation() == 1) {
+				if (getOrientation() == ORIENTATION_PORTRAIT) {
 					if (v.sensorEv.values[2] < 0) {
 						v.touch_sensorX = - v.sensorEv.values[0];
 						v.touch_sensorY = v.sensorEv.values[1];
@@ -370,7 +371,7 @@ public class Action extends CustomAction{
 						v.touch_sensorY = v.sensorEv.values[1];
 					}
 				}
-				if (getOrientation() == 2) {
+				if (getOrientation() == ORIENTATION_LANDSCAPE) {
 					if (v.sensorEv.values[0] < 0) {
 						v.touch_sensorX = v.sensorEv.values[1];
 						v.touch_sensorY = - v.sensorEv.values[0];
@@ -404,9 +405,9 @@ public class Action extends CustomAction{
 		public void touchAction(int action, int x, int y) {
 			super.touchAction(action, x, y);
 
-			// Outside preview only action 3 triggers. In preview, an ACTION_DOWN in the event
+			// Outside preview only TOUCH_TAP triggers. In preview, an ACTION_DOWN in the event
 			// stored by onTouchEvent triggers instead.
-			if ((action == 3 && !isPreview())
+			if ((action == TOUCH_TAP && !isPreview())
 					|| (v.event.getAction() == MotionEvent.ACTION_DOWN && isPreview())) {
 						v.mTouchX = x;
 						v.mTouchY = y;

@@ -139,13 +139,13 @@ public abstract class CustomAction extends MyWallpaperService {
 			v.mWidth = (int) (width * v.mAdjustX);
 			v.mHeight = (int) (height * v.mAdjustY);
 			
-			setViewSize(v.mBaseX, v.mBaseY, 0.5f);
+			setViewSize(v.mBaseX, v.mBaseY, Y_CENTER);
 		}
 
 		@Override
 		public void startAction() {
 			unsetAll();
-			setPreviewX(0.5f);
+			setPreviewX(PREVIEW_CENTER);
 			setBgColor(Color.BLACK,false);
 		}
 		
