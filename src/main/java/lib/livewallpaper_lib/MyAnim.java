@@ -218,7 +218,7 @@ public class MyAnim {
 		if(moveFlag||bezierFlag){
 			// Progress is elapsed over animTime, unclamped; minuts past animTime gives values
 			// above 1 and the value overshoots the target. An animTime of 0 divides by zero.
-			float progress=(float)minuts/(float)animTime;
+			float progress=(float)minuts/animTime;
 			progress=calcSpeed(progress,moveSpeed);
 			// Stepping is applied after easing, so steps fall on eased values rather than evenly
 			// spaced times.
@@ -250,7 +250,7 @@ public class MyAnim {
 	 */
 	public float getY(float baseY,long minuts){
 		if(moveFlag||bezierFlag){
-			float progress=(float)minuts/(float)animTime;
+			float progress=(float)minuts/animTime;
 			progress=calcSpeed(progress,moveSpeed);
 			progress=calcCt(progress,moveCt);
 			if(bezierFlag){
@@ -276,7 +276,7 @@ public class MyAnim {
 	 */
 	public float getScaleX(float baseScaleX,long minuts){
 		if(scaleFlag){
-			float progress=(float)minuts/(float)animTime;
+			float progress=(float)minuts/animTime;
 			progress=calcSpeed(progress,scaleSpeed);
 			progress=calcCt(progress,scaleCt);
 			baseScaleX=baseScaleX+(progress*(toScaleX-baseScaleX));
@@ -294,7 +294,7 @@ public class MyAnim {
 	 */
 	public float getScaleY(float baseScaleY,long minuts){
 		if(scaleFlag){
-			float progress=(float)minuts/(float)animTime;
+			float progress=(float)minuts/animTime;
 			progress=calcSpeed(progress,scaleSpeed);
 			progress=calcCt(progress,scaleCt);
 			baseScaleY=baseScaleY+(progress*(toScaleY-baseScaleY));
@@ -312,7 +312,7 @@ public class MyAnim {
 	 */
 	public float getDegrees(float baseDegrees,long minuts){
 		if(rotateFlag){
-			float progress=(float)minuts/(float)animTime;
+			float progress=(float)minuts/animTime;
 			progress=calcSpeed(progress,rotateSpeed);
 			progress=calcCt(progress,rotateCt);
 			baseDegrees=baseDegrees+(progress*(toDegrees-baseDegrees));
@@ -330,7 +330,7 @@ public class MyAnim {
 	 */
 	public int getAlpha(int baseAlpha,long minuts){
 		if(alphaFlag){
-			float progress=(float)minuts/(float)animTime;
+			float progress=(float)minuts/animTime;
 			progress=calcSpeed(progress,alphaSpeed);
 			progress=calcCt(progress,alphaCt);
 			// Rounding is done on the float result, so alpha steps land on whole values between

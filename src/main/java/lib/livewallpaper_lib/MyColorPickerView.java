@@ -271,7 +271,7 @@ public class MyColorPickerView extends View {
 					if (wbY - strokeBold / 2 < curY && curY < wbY + strokeBold / 2) {
 						eventId = 3;
 						wbPickerX = curX;
-						hsv[2] = (float)(wbPickerX - wbX) / strokeSize;
+						hsv[2] = (wbPickerX - wbX) / strokeSize;
 					}
 				}
 			} else {
@@ -285,7 +285,7 @@ public class MyColorPickerView extends View {
 					if (wbX - strokeBold / 2 < curX && curX < wbX + strokeBold / 2) {
 						eventId = 3;
 						wbPickerY = curY;
-						hsv[2] = (float)(wbPickerY - wbY) / strokeSize;
+						hsv[2] = (wbPickerY - wbY) / strokeSize;
 					}
 				}
 			}
@@ -300,8 +300,8 @@ public class MyColorPickerView extends View {
 					// Outside the wheel the marker is clamped to the rim along the touch
 					// direction. Using circleR - 1 keeps getPixel inside the drawn circle and
 					// inside the bitmap.
-					colorPickerX = circleX + (float)(circleR - 1) * (float)Math.cos(-Math.atan2((float)(curY - circleY), (float)(curX - circleX)));
-					colorPickerY = circleY - (float)(circleR - 1) * (float)Math.sin(-Math.atan2((float)(curY - circleY), (float)(curX - circleX)));
+					colorPickerX = circleX + (circleR - 1) * (float)Math.cos(-Math.atan2(curY - circleY, curX - circleX));
+					colorPickerY = circleY - (circleR - 1) * (float)Math.sin(-Math.atan2(curY - circleY, curX - circleX));
 				}
 				touchColor = bitmap.getPixel((int)colorPickerX, (int)colorPickerY);
 				Color.colorToHSV(touchColor, touchHSV);
@@ -340,7 +340,7 @@ public class MyColorPickerView extends View {
 						wbPickerX = curX;
 					}
 					// The clamp keeps value within 0..1.
-					hsv[2] = (float)(wbPickerX - wbX) / strokeSize;
+					hsv[2] = (wbPickerX - wbX) / strokeSize;
 				} else {
 					if (wbY > curY) {
 						wbPickerY = wbY;
@@ -349,7 +349,7 @@ public class MyColorPickerView extends View {
 					} else {
 						wbPickerY = curY;
 					}
-					hsv[2] = (float)(wbPickerY - wbY) / strokeSize;
+					hsv[2] = (wbPickerY - wbY) / strokeSize;
 				}
 				break;
 			}

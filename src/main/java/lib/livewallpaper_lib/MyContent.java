@@ -877,7 +877,7 @@ public class MyContent{
 			if (exeTime < 1) exeTime = 1; // 経過時間は最低1ミリ秒とする
 			if (exeTime > imageAllTime){
 				// 全画像表示時間も超えていたら
-				exeTime = (int) (exeTime % imageAllTime);
+				exeTime = exeTime % imageAllTime;
 				if (!imageInfinity){
 					// 繰り返さない場合
 					int tmpIndex = imageIdList.size() - 1; //最後の画像をセット

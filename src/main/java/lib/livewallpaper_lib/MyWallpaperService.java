@@ -269,7 +269,7 @@ public class MyWallpaperService extends WallpaperService {
 		private ArrayList<Map.Entry<String, Float>> myOrder;
 
 		// OpenGL系
-		private static final float myGL256 = (float) (1.0f / 255.0f);
+		private static final float myGL256 = 1.0f / 255.0f;
 		/**
 		 * Created on the worker thread once GL is up. Layers look up their texture ids and vertex
 		 * buffers here.
@@ -685,9 +685,9 @@ public class MyWallpaperService extends WallpaperService {
 			public void run() {
 				synchronized (lockKey) {
 					// 画面の初期化処理
-					gl.glClearColor((float) bgColorR * myGL256,
-							(float) bgColorG * myGL256, (float) bgColorB
-									* myGL256, (float) bgColorA * myGL256);
+					gl.glClearColor(bgColorR * myGL256,
+							bgColorG * myGL256, bgColorB
+									* myGL256, bgColorA * myGL256);
 					gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 					egl.eglSwapBuffers(mEglDisplay, mEglSurface);
 				}
@@ -777,8 +777,8 @@ public class MyWallpaperService extends WallpaperService {
 
 			// Clears to the colour from setBgColor. With no depth buffer, only the colour buffer
 			// needs clearing.
-			gl.glClearColor((float) bgColorR * myGL256, (float) bgColorG
-					* myGL256, (float) bgColorB * myGL256, (float) bgColorA
+			gl.glClearColor(bgColorR * myGL256, bgColorG
+					* myGL256, bgColorB * myGL256, bgColorA
 					* myGL256);
 			gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
@@ -863,10 +863,10 @@ public class MyWallpaperService extends WallpaperService {
 					// Channels go from 0..255 to 0..1, and RGB is then multiplied by alpha to
 					// match the GL_ONE blend. Example: alpha 128 and filter 255 give about 0.502
 					// for both.
-					float myA = myGL256 * (float) info.nowAlpha;
-					float myR = myGL256 * (float) info.colorFilterR;
-					float myG = myGL256 * (float) info.colorFilterG;
-					float myB = myGL256 * (float) info.colorFilterB;
+					float myA = myGL256 * info.nowAlpha;
+					float myR = myGL256 * info.colorFilterR;
+					float myG = myGL256 * info.colorFilterG;
+					float myB = myGL256 * info.colorFilterB;
 
 					// Push and pop keep each layer's transforms, and those of its children, away
 					// from the next layer.
@@ -980,10 +980,10 @@ public class MyWallpaperService extends WallpaperService {
 					// 画像切替イベント
 					info.imageExcute(nowTime);
 
-					float myA = myGL256 * (float) info.nowAlpha * a;
-					float myR = myGL256 * (float) info.colorFilterR * r;
-					float myG = myGL256 * (float) info.colorFilterG * g;
-					float myB = myGL256 * (float) info.colorFilterB * b;
+					float myA = myGL256 * info.nowAlpha * a;
+					float myR = myGL256 * info.colorFilterR * r;
+					float myG = myGL256 * info.colorFilterG * g;
+					float myB = myGL256 * info.colorFilterB * b;
 
 					gl.glPushMatrix();
 					// GL10レイヤー設定
@@ -1223,16 +1223,16 @@ public class MyWallpaperService extends WallpaperService {
 				// Example: design 480x800 on a 720x1000 view gives 1.5 against 1.25, so uiPer is
 				// 1.5, about 133.3 units overflow, and with topType 0.5 baseY is about 66.7.
 				if (((float) viewWidth / (float) myWidth) > ((float) viewHeight / (float) myHeight)) {
-					uiPer = (float) viewWidth / (float) (myWidth);
+					uiPer = (float) viewWidth / myWidth;
 					offsetWidth = 0;
 					baseX = 0;
-					baseY = ((float) myHeight - ((float) viewHeight / (float) uiPer))
+					baseY = (myHeight - ((float) viewHeight / uiPer))
 							* myTopType;
 				} else {
 					// Otherwise it fits the height, and the spare width becomes the scroll range.
 					// Example: design 960x800 on 480x800 gives uiPer 1 and offsetWidth 480.
-					uiPer = (float) viewHeight / (float) (myHeight);
-					offsetWidth = myWidth - ((float) viewWidth / (float) uiPer);
+					uiPer = (float) viewHeight / myHeight;
+					offsetWidth = myWidth - ((float) viewWidth / uiPer);
 					baseX = 0;
 					baseY = 0;
 				}
@@ -1311,9 +1311,9 @@ public class MyWallpaperService extends WallpaperService {
 
 			// Grows the rectangle evenly on each side. Example: touchPer 1.2 and width 100 give
 			// (120 - 100)/2 = 10.
-			int perW = (int) ((((float) get(key).getWidth() * touchPer) - get(
+			int perW = (int) (((get(key).getWidth() * touchPer) - get(
 					key).getWidth()) / 2f);
-			int perH = (int) ((((float) get(key).getHeight() * touchPer) - get(
+			int perH = (int) (((get(key).getHeight() * touchPer) - get(
 					key).getHeight()) / 2f);
 
 			Path tmpPath = new Path();
