@@ -229,9 +229,8 @@ public class MyColorPickerView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent motionEvent) {
 		super.onTouchEvent(motionEvent);
-		float curX = 0.0f, curY = 0.0f;
-		curX = motionEvent.getX();
-		curY = motionEvent.getY();
+		float curX = motionEvent.getX();
+		float curY = motionEvent.getY();
 		// Only ACTION_DOWN chooses which control is dragged (eventId); MOVE then updates only that
 		// control until UP or CANCEL.
 		switch (motionEvent.getAction()) {
@@ -384,7 +383,7 @@ public class MyColorPickerView extends View {
 			// circle
 			circleR = mainBold / 2;
 			top = baseY + (height - circleR * 2 - strokeBold * 3) / 2;
-			left = baseX + (width - mainBold) / 2;;
+			left = baseX + (width - mainBold) / 2;
 			
 			// color rect
 			float baseBold = strokeBold * 2.5f;
@@ -409,7 +408,7 @@ public class MyColorPickerView extends View {
 			// circle
 			circleR = mainBold / 2;
 			top = baseY + (height - mainBold) / 2;
-			left = baseX + (width - circleR * 2 - strokeBold * 3) / 2;;
+			left = baseX + (width - circleR * 2 - strokeBold * 3) / 2;
 			
 			// color rect
 			float baseBold = strokeBold * 2.5f;

@@ -20,7 +20,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -399,12 +398,11 @@ public class MyWallpaperService extends WallpaperService {
 								myContext.getResources(), gl);
 
 						// Configration情報入手
-						Configuration tmp = myContext.getResources()
-								.getConfiguration();
 						// startAction below runs still holding lockKey, after GL, the image store,
 						// orientation and metrics are ready, so a subclass can create layers and
 						// textures there.
-						myOrientation = tmp.orientation;
+						myOrientation = myContext.getResources()
+								.getConfiguration().orientation;
 
 						// Display Metrix取得
 						myDisplayMetrics = myContext.getResources()
@@ -662,9 +660,8 @@ public class MyWallpaperService extends WallpaperService {
 					myCommon.resetTimeZone();
 
 					// Configration情報入手
-					Configuration tmp = myContext.getResources()
-							.getConfiguration();
-					myOrientation = tmp.orientation;
+					myOrientation = myContext.getResources()
+							.getConfiguration().orientation;
 
 					// Display Metrix取得
 					myDisplayMetrics = myContext.getResources()
@@ -1249,8 +1246,7 @@ public class MyWallpaperService extends WallpaperService {
 		}
 
 		public int getMoveTypeX(int x, float moveType) {
-			int tmpInt = (int) (baseX - (baseX * moveType));
-			return x - tmpInt;
+			return x - (int) (baseX - (baseX * moveType));
 		}
 
 		public int getMoveTypeY(int y) {
@@ -1258,8 +1254,7 @@ public class MyWallpaperService extends WallpaperService {
 		}
 
 		public int getMoveTypeY(int y, float moveType) {
-			int tmpInt = (int) (baseY - (baseY * moveType));
-			return y - tmpInt;
+			return y - (int) (baseY - (baseY * moveType));
 		}
 
 		/**
