@@ -50,7 +50,7 @@ public class MyColorPickerView extends View {
 	float circleX = 0.0f, circleY = 0.0f, circleR = 0.0f, top = 0.0f, left = 0.0f;
 	float alphaX = 0.0f, alphaY = 0.0f, wbX = 0.0f, wbY = 0.0f;
 	RectF colorBoxRect;
-	float colorBoxRaidus, colorBoxWidth, colorBoxHeight;
+	float colorBoxRadius, colorBoxWidth, colorBoxHeight;
 	float colorPickerX, colorPickerY; 
 	float alphaPickerX, alphaPickerY;
 	float wbPickerX, wbPickerY;
@@ -95,11 +95,11 @@ public class MyColorPickerView extends View {
 		if (width < height) {
 			//// draw view
 			// color box bg
-			canvas.drawRoundRect(colorBoxRect, colorBoxRaidus, colorBoxRaidus, colorBoxBgPaint);
+			canvas.drawRoundRect(colorBoxRect, colorBoxRadius, colorBoxRadius, colorBoxBgPaint);
 			colorBoxPaint.setColor(Color.HSVToColor(alpha, hsv));
-			canvas.drawRoundRect(colorBoxRect, colorBoxRaidus, colorBoxRaidus, colorBoxPaint);
+			canvas.drawRoundRect(colorBoxRect, colorBoxRadius, colorBoxRadius, colorBoxPaint);
 			// color box border
-			canvas.drawRoundRect(colorBoxRect, colorBoxRaidus, colorBoxRaidus, colorBoxTopPaint);
+			canvas.drawRoundRect(colorBoxRect, colorBoxRadius, colorBoxRadius, colorBoxTopPaint);
 			
 			// stroke1
 			strokeBgPaint.setStrokeWidth(strokeBold);
@@ -133,11 +133,11 @@ public class MyColorPickerView extends View {
 		} else {
 			//// draw view
 			// color box bg
-			canvas.drawRoundRect(colorBoxRect, colorBoxRaidus, colorBoxRaidus, colorBoxBgPaint);
+			canvas.drawRoundRect(colorBoxRect, colorBoxRadius, colorBoxRadius, colorBoxBgPaint);
 			colorBoxPaint.setColor(Color.HSVToColor(alpha, hsv));
-			canvas.drawRoundRect(colorBoxRect, colorBoxRaidus, colorBoxRaidus, colorBoxPaint);
+			canvas.drawRoundRect(colorBoxRect, colorBoxRadius, colorBoxRadius, colorBoxPaint);
 			// color box border
-			canvas.drawRoundRect(colorBoxRect, colorBoxRaidus, colorBoxRaidus, colorBoxTopPaint);
+			canvas.drawRoundRect(colorBoxRect, colorBoxRadius, colorBoxRadius, colorBoxTopPaint);
 			
 			// stroke1
 			strokeBgPaint.setStrokeWidth(strokeBold);
@@ -387,7 +387,7 @@ public class MyColorPickerView extends View {
 			
 			// color rect
 			float baseBold = strokeBold * 2.5f;
-			colorBoxRaidus = baseBold / 4;
+			colorBoxRadius = baseBold / 4;
 			// The box is a square 2.5 stroke widths wide at the top-left. The bars run from its
 			// right edge to the wheel's right edge.
 			colorBoxRect = new RectF((int)left, (int)top, (int)(left + baseBold), (int)(top + baseBold));
@@ -412,7 +412,7 @@ public class MyColorPickerView extends View {
 			
 			// color rect
 			float baseBold = strokeBold * 2.5f;
-			colorBoxRaidus = baseBold / 4;
+			colorBoxRadius = baseBold / 4;
 			colorBoxRect = new RectF((int)(left + circleR * 2 + strokeBold / 2), (int)top, 
 					(int)(left + circleR * 2 + strokeBold / 2 + baseBold), (int)(top + baseBold));
 			

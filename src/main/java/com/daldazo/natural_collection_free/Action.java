@@ -47,32 +47,32 @@ public class Action extends CustomAction{
 		 * and 20 given to addAnim. getAnim indexes 0 to 2 follow the order of the addAnim calls,
 		 * and the old queue is removed first so steps never pile up.
 		 */
-		private void createObjAnim(MyContent Object){
-			Object.removeAnim();
+		private void createObjAnim(MyContent content){
+			content.removeAnim();
 			
-			Object.addAnim(50);
-			Object.addAnim(50);
-			Object.addAnim(20);
+			content.addAnim(50);
+			content.addAnim(50);
+			content.addAnim(20);
 			
-			Object.getAnim(0).toScale(1.2f, 1.2f);
-			Object.getAnim(1).toScale(.8f, .8f);
-			Object.getAnim(2).toScale(1, 1);
+			content.getAnim(0).toScale(1.2f, 1.2f);
+			content.getAnim(1).toScale(.8f, .8f);
+			content.getAnim(2).toScale(1, 1);
 		}
 		
 		/**
 		 * Same three-step queue as createObjAnim, but it shrinks to 0, bounces to 0.2 and ends at
 		 * 0, so the object has vanished before roopAction parks its body.
 		 */
-		private void deleteObjAnim(MyContent Object){
-			Object.removeAnim();
+		private void deleteObjAnim(MyContent content){
+			content.removeAnim();
 			
-			Object.addAnim(50);
-			Object.addAnim(50);
-			Object.addAnim(20);
+			content.addAnim(50);
+			content.addAnim(50);
+			content.addAnim(20);
 			
-			Object.getAnim(0).toScale(0, 0);
-			Object.getAnim(1).toScale(.2f, .2f);
-			Object.getAnim(2).toScale(0, 0);
+			content.getAnim(0).toScale(0, 0);
+			content.getAnim(1).toScale(.2f, .2f);
+			content.getAnim(2).toScale(0, 0);
 		}
 
 		/**
@@ -254,7 +254,7 @@ public class Action extends CustomAction{
 			// The objsize preference defaults to 10, so objSize becomes 16. obj holds objMaxSize
 			// (30) entries, so objSize must stay at or below that.
 			v.objSize = readIntData("objsize",10) + 6;
-			v.mWorld.getMax(v.objSize);
+			v.mWorld.setMax(v.objSize);
 			
 			// walls: floor, ceiling, left and right
 			v.mWorld.createWorld(2048, 2048);

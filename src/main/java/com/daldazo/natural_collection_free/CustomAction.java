@@ -30,7 +30,7 @@ public abstract class CustomAction extends MyWallpaperService {
 		public Exvar v = new Exvar();
 		public getCalendar cal = new getCalendar();
 		PackageInfo packageInfo;
-		private KeyguardManager KeyguardManager;
+		private KeyguardManager keyguardManager;
 		private boolean lock;
 		private int scrollX;
 		/**
@@ -81,8 +81,8 @@ public abstract class CustomAction extends MyWallpaperService {
 		public boolean isLock(){
 	        // Fetches the service on every call; the result is true while the keyguard restricts
 	        // input.
-	        KeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-	        lock = KeyguardManager.inKeyguardRestrictedInputMode();
+	        keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+	        lock = keyguardManager.inKeyguardRestrictedInputMode();
 		    return lock;
 		}
 		

@@ -25,10 +25,10 @@ public class Start extends Activity {
 	        }
 
 	        // ライブ壁紙一覧を表示
-	        Intent ii = new Intent(Intent.ACTION_MAIN);
+	        Intent intent = new Intent(Intent.ACTION_MAIN);
 	        // The action set here replaces the ACTION_MAIN given to the constructor.
-	        ii.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-	        startActivity(ii);
+	        intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+	        startActivity(intent);
 
 	        // 自分は終了
 	        finish();

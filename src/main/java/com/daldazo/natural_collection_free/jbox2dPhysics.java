@@ -27,7 +27,7 @@ public class jbox2dPhysics {
 	private int wallcount = 0;
 	
  /**
-  * The capacity comes from MaxSize at construction, before getMax can set it. The list still grows
+  * The capacity comes from MaxSize at construction, before setMax can set it. The list still grows
   * as needed.
   */
  public ArrayList <Body> bodies = new ArrayList<Body> (MaxSize);
@@ -150,7 +150,7 @@ public class jbox2dPhysics {
     /**
      * Call this before creating bodies. While MaxSize is 0, every create call is skipped.
      */
-    public void getMax(final int max) {
+    public void setMax(final int max) {
     	MaxSize = max;
     }
     

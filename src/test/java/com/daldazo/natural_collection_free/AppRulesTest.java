@@ -35,7 +35,7 @@ public class AppRulesTest {
 	@Test
 	public void theWorldMakesOneBodyLessThanItsLimitAndWallsDontCount() {
 		jbox2dPhysics world = new jbox2dPhysics();
-		world.getMax(3);
+		world.setMax(3);
 		world.createWorld(2048, 2048);
 		world.createBox(0, 36, 100, 5);
 		for (int i = 0; i < 4; i++) {
@@ -53,7 +53,7 @@ public class AppRulesTest {
 	@Test
 	public void aFixedBodyKeepsItsOwnShapeAndTheNextBodyGetsItsOwn() {
 		jbox2dPhysics world = new jbox2dPhysics();
-		world.getMax(3);
+		world.setMax(3);
 		world.createWorld(2048, 2048);
 		world.createBox(0, 0, 5, 5, 0, false);
 		world.createBall(0, 100, 5, true, null);
